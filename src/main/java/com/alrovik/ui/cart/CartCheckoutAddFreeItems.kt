@@ -22,11 +22,8 @@ internal suspend fun CartCheckout.addFreeItems(data: OfferCheckOrder?, shouldNav
             if ((item as? CartItem)?.addon_name.equals("offer", true))
                 tempList.remove(item)
         }
-        // If every item matched, or the feed is empty, the feed is left as it was.
-        if (tempList.size > 0) {
-            feed.clear()
-            feed.addAll(tempList)
-        }
+        feed.clear()
+        feed.addAll(tempList)
     } catch (ex: Exception) {}
     // Stays false unless at least one product below is checked with a quantity above zero.
     offerApplied = false

@@ -21,13 +21,6 @@ internal suspend fun CartCheckout.llCustomDeliveryClick() {
         // Must follow the date text update above, because it parses that text.
         getSelectedDateAndTime(viewDataBinding!!.tvDeliveryDate.text.toString())
     } else {
-        // Delivery type is not switched here. The remaining steps still run.
         this@llCustomDeliveryClick.showOtherRestaurantCartWarning(list, "delivery") { }
-        if (viewDataBinding!!.llCustomPickup.isEnabled) {                     pickupType(2)}
-        if (selectedDeliveryTimeSlot != null) viewDataBinding!!.tvDeliveryDate.text = selectedDeliveryTimeSlot!!.name                     else viewDataBinding!!.tvDeliveryDate.text = getFirstSlot(timeSlotsModel!!.delivery)
-        CommonFunctions.hideKeyboard(requireActivity(), viewDataBinding!!.etPromocode)
-        CommonFunctions.hideKeyboard(requireActivity(), viewDataBinding!!.etDeliveryInstructions)
-        if (voucherApplied) {                         validateVoucher(false)                     } else {                         cartCalculations()                     }
-        getSelectedDateAndTime(viewDataBinding!!.tvDeliveryDate.text.toString())
     }
 }

@@ -105,8 +105,7 @@ class CheckoutRevoultPayActivity  : AppCompatActivity() {
              }
 
              is PaymentResult.Failed -> {
-                 // If the throwable has no message, the text reads "Payment failed: null".
-                 intent.putExtra(REVOLUT_PAYMENT_RESULT, "Payment failed: ${paymentResult.throwable.message}")
+                 intent.putExtra(REVOLUT_PAYMENT_RESULT, "Payment failed: ${toNonNullString(paymentResult.throwable.message)}")
                  setResult(REVOLUT_PAY_REQUEST_CODE, intent)
                  Log.e("onPaymentResult", "Payment failed: ${paymentResult.throwable.message}")
                  finish()

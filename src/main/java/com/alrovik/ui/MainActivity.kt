@@ -1,0 +1,13 @@
+package com.alrovik.ui
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.alrovik.ui.home.HomeFragment
+
+class MainActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null)
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, HomeFragment()).commit()
+    }
+}
