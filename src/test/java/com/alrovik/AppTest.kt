@@ -134,9 +134,12 @@ class AppTest {
         val intent = PaymentIntentJsonParser().parse(JSONObject("""{"id":"pi_1","object":"payment_intent","status":"succeeded"}"""))!!
         for ((result, text) in listOf(Completed(intent) to "", Canceled to "Payment was canceled by the user", Failed(Exception()) to "Payment failed: ")) {
             val payPal = result == Canceled
-            val checkout = Robolectric.buildActivity(CheckoutRevoultPayActivity::class.java, Intent().putExtra("paymentIntentClientSecret", "pi_1_secret_2").putExtra("currentStripeKey", "pk_test_1").putExtra("is_from_pay_pal", payPal)).setup().get()
+            val ctl = Robolectric.buildActivity(CheckoutRevoultPayActivity::class.java, Intent().putExtra("paymentIntentClientSecret", "pi_1_secret_2").putExtra("currentStripeKey", "pk_test_1").putExtra("is_from_pay_pal", payPal)).setup()
+            if (payPal) ctl.recreate()
+            val checkout = ctl.get()
             val shadow = shadowOf(checkout)
             val started = shadow.nextStartedActivityForResult.intent
+            assertNull(shadow.nextStartedActivityForResult)
             val params = (PaymentLauncherContract.Args.fromIntent(started) as IntentConfirmationArgs).confirmStripeIntentParams as ConfirmPaymentIntentParams
             assertEquals("pi_1_secret_2 " + if (payPal) "paypal" else "revolut_pay", "${params.clientSecret} ${params.paymentMethodCreateParams!!.typeCode}")
             shadow.receiveResult(started, 0, Intent().putExtra("extra_args", result))

@@ -76,7 +76,7 @@ class CheckoutRevoultPayActivity  : AppCompatActivity() {
 
          // Confirmation starts without any user action, and the activity finishes only from
          // onPaymentResult.
-         paymentLauncher?.confirm(confirmParams)
+         if (savedInstanceState == null) paymentLauncher?.confirm(confirmParams)
 
     }
 
