@@ -1,6 +1,5 @@
 package com.alrovik.ui.home
 
-import com.alrovik.databinding.FragmentHomeBinding
 import com.alrovik.ui.base.Application
 import com.alrovik.utils.getAllInvalidCartItems
 
@@ -22,8 +21,8 @@ suspend fun HomeFragment.checkDeliveryCart() {
     if (invalidCartItems.isEmpty()) {
         // When there are no conflicting restaurant orders:
         deliveryType(1)
-        // Pickup changes only while its layout is enabled. The cast assumes a FragmentHomeBinding.
-        if ((viewDataBinding as FragmentHomeBinding).llCustomPickup.isEnabled)
+        // Pickup changes only while its layout is enabled.
+        if (viewDataBinding!!.llCustomPickup.isEnabled)
             pickupType(2)
     } else {
         // Notify the user about cart conflicts with other restaurants.

@@ -1,6 +1,5 @@
 package com.alrovik.ui.home
 
-import com.alrovik.databinding.FragmentHomeBinding
 import com.alrovik.ui.base.Application
 import com.alrovik.utils.getAllInvalidCartItems
 
@@ -20,8 +19,7 @@ suspend fun HomeFragment.checkPickupCart() {
     // only while llCustomDelivery is enabled.
     if (invalidCartItems.isEmpty()) {
         pickupType(1)
-        // The cast throws if viewDataBinding is not a FragmentHomeBinding.
-        if ((viewDataBinding as FragmentHomeBinding).llCustomDelivery.isEnabled)
+        if (viewDataBinding!!.llCustomDelivery.isEnabled)
             deliveryType(2)
     } else {
         // Warn the user if the cart contains items from other restaurants.
