@@ -46,12 +46,12 @@ internal suspend fun CartCheckout.addFreeItems(data: OfferCheckOrder?, shouldNav
             requireActivity().runOnUiThread {
                 feed.addAll(freeItems)
                 if (!isSuggestionInProgress)
-                    this.showSuggestions()
+                    showSuggestions()
                 viewDataBinding!!.rvCartItems.recycledViewPool.clear()
                 cartBasketItemsAdapter!!.notifyDataSetChanged()
                 // Runs after the free items are in the feed, so the order includes them.
                 lifecycleScope.launch {
-                    if(shouldNavigate && this@addFreeItems.isValidOrder()) this@addFreeItems.createOrder()
+                    if(shouldNavigate && isValidOrder()) createOrder()
                 }
             }
     }

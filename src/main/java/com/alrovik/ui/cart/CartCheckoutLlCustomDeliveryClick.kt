@@ -7,7 +7,7 @@ import com.alrovik.utils.getAllInvalidCartItems
 
 internal suspend fun CartCheckout.llCustomDeliveryClick() {
     // A non-empty list means the cart holds items that cannot be delivered.
-    val list = Application.Companion.appDatabase.getAllInvalidCartItems("delivery")
+    val list = Application.appDatabase.getAllInvalidCartItems("delivery")
     if (list.isEmpty()) {
         deliveryType(1)
         Log.e("Custome delivery ", "Click")
@@ -21,6 +21,6 @@ internal suspend fun CartCheckout.llCustomDeliveryClick() {
         // Must follow the date text update above, because it parses that text.
         getSelectedDateAndTime(viewDataBinding!!.tvDeliveryDate.text.toString())
     } else {
-        this@llCustomDeliveryClick.showOtherRestaurantCartWarning(list, "delivery") { }
+        showOtherRestaurantCartWarning(list, "delivery") { }
     }
 }
